@@ -37,7 +37,7 @@ public class act extends IPlugin
 
 	public short getDatabaseMask() {return(DB_ACT);}
 	
-	public void setServerConfig(KeyValueLine p1) {}
+	public void setServerConfig(KeyValueLine config) {}
 	public String[][] getServerConfig()
 	{
 		return null;
