@@ -165,9 +165,9 @@ public class act extends IPlugin
                                             sb.append("\t");
                                             sb.append("Bytes Transferred");
                                             sb.append("\r\n");
-                			for (int tu=0;tu<ms.length;tu++)
+                			for (int i=0;i<ms.length;i++)
                 				{
-                					sb.append(""+ms[tu]+"\t"+by[tu]+"\r\n");
+                					sb.append(""+ms[i]+"\t"+by[i]+"\r\n");
                 				}
 
                 			return new HttpResponse(200, excel?"application/vnd.ms-excel":"text/plain",sb.toString());
