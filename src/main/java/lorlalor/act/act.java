@@ -69,9 +69,9 @@ public class act extends IPlugin
                         boolean bUploadData=ums!=null && ums.length>0;
                         boolean bDownloadData=dms!=null && dms.length>0;
 
-                String[][] subs = new String[2][3];
+                String[][] subs = new String[2][];
                 subs[0] = new String[] {"NOUPLOADCOMMENTSTART","NOUPLOADCOMMENTEND","NODOWNLOADCOMMENTSTART","NODOWNLOADCOMMENTEND"};
-                subs[1] = new String[] {bUploadData?"":"<!--", bUploadData?"":"-->","" +
+                subs[1] = new String[] {bUploadData?"":"<!--", bUploadData?"":"-->",
                         (bDownloadData?"":"<!--"), (bDownloadData?"":"-->")};
 		return subs;}
             else return null;
